@@ -1,0 +1,9 @@
+package com.milaro.ipl2016.bottomnavigation;
+
+/**
+ * Bottom navigation listener interface
+ */
+
+public interface OnBottomNavigationItemClickListener {
+    void onNavigationItemClick(int index);
+}
