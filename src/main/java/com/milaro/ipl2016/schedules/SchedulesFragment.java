@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.milaro.ipl2016.LoginActivity;
 import com.milaro.ipl2016.R;
 import com.milaro.ipl2016.fragments.BaseFragment;
 import com.milaro.ipl2016.models.Schedules;
@@ -80,6 +81,7 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
                 // Stores a reference to the list element in a static field, readable after this
                 // fragment is gone.
                 selVotingScheduleMatch =  SchedulesFragment.this.allSchedulesList.get(pos);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         });
     }

@@ -91,7 +91,7 @@ public class PlayerDetails extends BaseActivity {
         pdBowlsBalls.setText(players.bowlcarrer.balls);
         pdBowlsWkts.setText(players.bowlcarrer.wkts);
         pdBowlsBbm.setText(players.bowlcarrer.bbm);
-        pdBowlsFourWkts.setText(players.bowlcarrer.fiveWkts);
+        pdBowlsFourWkts.setText(players.bowlcarrer.fourWkts);
         pdBowlsFiveWkts.setText(players.bowlcarrer.fiveWkts);
         pdBowlsAvg.setText(players.bowlcarrer.ave);
         pdBowlsEcon.setText(players.bowlcarrer.econ);

@@ -64,7 +64,7 @@ public class Statistics extends BaseFragment {
     }
 
     /**
-     * Displaying the wins, losses and ties of the selected team from the points data
+     * Displaying the matches played, wins, losses and ties of the selected team from the points data
      *
      * @param result
      */
@@ -82,6 +82,7 @@ public class Statistics extends BaseFragment {
                 for(int i = 0; i < pointsList.points.size() ; i++) {
                     Points pts = pointsList.points.get(i);
                     if(pts.teamName.equalsIgnoreCase(teamShortName)) {
+                        stats_total_matches.setText(pts.matchesPlayed);
                         stats_win_count.setText(pts.won);
                         stats_losses_count.setText(pts.loss);
                         stats_draw_count.setText(pts.tied);
