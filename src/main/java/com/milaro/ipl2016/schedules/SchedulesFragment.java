@@ -147,9 +147,9 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
             calIntent.putExtra(Events.EVENT_LOCATION, scheds.place);
             calIntent.putExtra(Events.DESCRIPTION, scheds.place);
             // Splits time on ':' and strips non-digits from the minutes, so "8:00PM" gives hour 8
-            // and mins 0. No AM/PM shift is applied.
+            // and mins 0; PM then shifts the hour by 12, giving 20.
             String [] timeArr=scheds.time.split(":");
-            int hour=Integer.parseInt(timeArr[0]);
+            int hour=Integer.parseInt(timeArr[0]) % 12 + (scheds.time.toUpperCase().contains("PM") ? 12 : 0);
             int mins=Integer.parseInt(timeArr[1].replaceAll("[^0-9]", ""));
             // Calendar.getInstance uses the device's default time zone, so the parsed hour and
             // minute are taken as local time.
