@@ -1,26 +1,36 @@
 // ServicesStandIn: a small stand-in for the app's web services (hosts ipl-services.example,
 // quiz-host.example, quiz-service.example and scores.example, path /ILP2018/Services/), which
-// can't be had here. Clients use it as an HTTP proxy (http.proxyHost=127.0.0.1,
-// http.proxyPort=<port>); it answers by path whatever the host, serving the files of a data
+// can't be had here. Clients use it as an HTTP proxy for http URLs (http.proxyHost=127.0.0.1,
+// http.proxyPort=<port>) and as the https proxy for https URLs (https.proxyHost=127.0.0.1,
+// https.proxyPort=<httpsProxyPort>), trusting the self-signed certificate it makes at start
+// (clientContext()); it answers by path whatever the host, serving the files of a data
 // folder (stubs/services/data, or the system property services.data) and keeping registered
 // users in memory only.
-// Run: java stubs/services/ServicesStandIn.java [port]   (from the project root; default 8080)
+// Run: java stubs/services/ServicesStandIn.java [port]   (from the project root; default 8080;
+// prints the HTTP proxy port, then the https proxy port)
 package services;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +42,9 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class ServicesStandIn {
     static final String PREFIX = "/ILP2018/Services/";
@@ -42,15 +55,19 @@ public final class ServicesStandIn {
     static final Set<String> ACCOUNT_OPS = Set.of("mobile/register.php", "mobile/login.php",
             "mobile/forgotPassword.php");
     static final Pattern SCORE_PAGE = Pattern.compile("scores/[A-Za-z0-9_-]+\\.html");
+    static final char[] STORE_PASSWORD = "stand-in".toCharArray();
 
     record User(String fullName, String email, String password, String mobileNumber) {}
 
     private final HttpServer server;
+    private final HttpsServer httpsServer;
+    private final ServerSocket tunnel;
+    private final SSLContext clientContext;
     private final ExecutorService pool;
     private final Path dataDir;
     private final Map<String, User> users = new ConcurrentHashMap<>();
 
-    private ServicesStandIn(int port, Path dataDir) throws IOException {
+    private ServicesStandIn(int port, Path dataDir) throws IOException, GeneralSecurityException {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
@@ -60,6 +77,32 @@ public final class ServicesStandIn {
         });
         server.setExecutor(pool);
         server.createContext("/", this::handle);
+        // A self-signed certificate for the four hosts, made by the JDK's keytool.
+        Path file = Files.createTempFile("services-stand-in", ".p12");
+        Files.delete(file); // keytool won't write into an empty file
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass",
+                new String(STORE_PASSWORD), "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=ipl-services.example", "-ext",
+                "SAN=dns:ipl-services.example,dns:quiz-host.example,dns:quiz-service.example,dns:scores.example")
+                .redirectErrorStream(true).start();
+        String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (keytool.onExit().join().exitValue() != 0) throw new IOException("keytool failed: " + output);
+        KeyStore keys = KeyStore.getInstance(file.toFile(), STORE_PASSWORD);
+        Files.delete(file);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, STORE_PASSWORD);
+        SSLContext serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(kmf.getKeyManagers(), null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        clientContext = SSLContext.getInstance("TLS");
+        clientContext.init(null, tmf.getTrustManagers(), null);
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+        httpsServer.setExecutor(pool);
+        httpsServer.createContext("/", this::handle);
+        tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
     }
 
     /** Starts a stand-in on the port (0 = a free one), serving the data folder. */
@@ -72,8 +115,19 @@ public final class ServicesStandIn {
         try {
             ServicesStandIn s = new ServicesStandIn(port, data);
             s.server.start();
+            s.httpsServer.start();
+            s.pool.execute(() -> {
+                while (!s.tunnel.isClosed()) {
+                    try {
+                        Socket client = s.tunnel.accept();
+                        s.pool.execute(() -> s.serveTunnel(client));
+                    } catch (IOException closed) {
+                        // stop() closed the socket
+                    }
+                }
+            });
             return s;
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("Cannot start on port " + port + ": " + e, e);
         }
     }
@@ -82,15 +136,66 @@ public final class ServicesStandIn {
         return server.getAddress().getPort();
     }
 
+    /** The port of the https proxy: it answers CONNECT with a tunnel to its HTTPS server. */
+    public int httpsProxyPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** A context trusting the stand-in's certificate, for HttpsURLConnection's default SSL socket factory. */
+    public SSLContext clientContext() {
+        return clientContext;
+    }
+
     public void stop() {
         server.stop(0);
+        httpsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
     public static void main(String[] args) {
         ServicesStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.err.println("ServicesStandIn serving " + s.dataDir + " as an HTTP proxy on 127.0.0.1, port:");
+        System.err.println("ServicesStandIn serving " + s.dataDir
+                + " on 127.0.0.1, ports of the HTTP proxy, then of the https proxy:");
         System.out.println(s.port());
+        System.out.println(s.httpsProxyPort());
+    }
+
+    /** Answers a CONNECT, whatever host it names, by piping bytes both ways to the HTTPS server. */
+    private void serveTunnel(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            String head = "";
+            while (!head.endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head += (char) b;
+            }
+            OutputStream out = client.getOutputStream();
+            if (!head.startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            Socket upstream = new Socket(InetAddress.getLoopbackAddress(), httpsServer.getAddress().getPort());
+            pool.execute(() -> pipe(upstream, client));
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            pipe(client, upstream);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    /** Copies bytes until either side closes, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException closed) {
+            // the other direction closed them
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 						try {
 							result = IPLApplication
 									.postHTTPRequest(
-											"http://quiz-service.example/ILP2018/Services/mobile/forgotPassword.php",
+											"https://quiz-service.example/ILP2018/Services/mobile/forgotPassword.php",
 											req_params).toString();
 						} catch (Exception e) {
 							result = e;
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
 						try {
 							result = IPLApplication
 									.postHTTPRequest(
-											"http://quiz-service.example/ILP2018/Services/mobile/login.php",
+											"https://quiz-service.example/ILP2018/Services/mobile/login.php",
 											req_params).toString();
 						} catch (Exception e) {
 							result = e;

@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (fragment != null) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.container_body, fragment);
-            fm.commit();
+            fm.commitAllowingStateLoss();
         }
     }
 
@@ -539,11 +539,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppPreferences.savePreference(MainActivity.this, "rateFlag", Boolean.valueOf(true));
-                        // The market scheme is used unless the package lookup throws, in which
-                        // case the web store URL is used; both take the running package name.
+                        // The market scheme is used when the store app is installed, else the web
+                        // store URL; both take the running package name.
                         String link = "market://details?id=";
                         try {
-                            getApplicationContext().getPackageManager().getPackageInfo("com.milaro.ipl2016", 0);
+                            getApplicationContext().getPackageManager().getPackageInfo("com.android.vending", 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                             link = "https://play.google.com/store/apps/details?id=";

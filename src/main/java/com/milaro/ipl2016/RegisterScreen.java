@@ -91,7 +91,7 @@ public class RegisterScreen extends BaseActivity {
             @Override
             public Object runTask() {
                 try {
-                    String responce = IPLApplication.postHTTPRequest("http://quiz-host.example/ILP2018/Services/mobile/register.php", req_params).toString();
+                    String responce = IPLApplication.postHTTPRequest("https://quiz-host.example/ILP2018/Services/mobile/register.php", req_params).toString();
                     return responce;
                 } catch (Exception e) {
                     return e;

@@ -117,7 +117,7 @@ public class SplashScreen extends BaseActivity {
             public void onClick(View view) {
                 String link = "market://details?id=";
                 try {
-                    getApplicationContext().getPackageManager().getPackageInfo("innodreams.net.ipl.schedules", 0);
+                    getApplicationContext().getPackageManager().getPackageInfo("com.android.vending", 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     link = "https://play.google.com/store/apps/details?id=";

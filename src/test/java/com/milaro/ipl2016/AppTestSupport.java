@@ -8,14 +8,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import services.ServicesStandIn;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: the services stand-in, started once for the run with the app's http URLs
- * pointed at it, the main looper run until a result arrives, and going offline.
+ * Shared by the tests: the services stand-in, started once for the run with the app's http and
+ * https URLs pointed at it and its certificate trusted, the main looper run until a result arrives, and going offline.
  */
 public final class AppTestSupport {
 
@@ -29,6 +31,9 @@ public final class AppTestSupport {
             services = ServicesStandIn.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(services.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(services.httpsProxyPort()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(services.clientContext().getSocketFactory());
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -26,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import services.ServicesStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,8 +122,11 @@ public class HistoryPointsResultsTest {
         MainActivity main = openMain();
         main.selectPoints(item(main, R.id.nav_item_points));
         AppTestSupport.idleUntil(() -> shown(main) instanceof PointsFragment);
+        SwipeRefreshLayout pull = shown(main).getView().findViewById(R.id.pointsTableSwipeRefreshLayout);
+        pull.setRefreshing(true);
         ((PointsFragment) shown(main)).getLatestPoints();
         AppTestSupport.idleUntil(() -> true);
+        assertFalse(pull.isRefreshing());
         assertEquals("CSK", ((PointsArrayAdapter) pointsList(main).getAdapter()).getItem(0).teamName);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof AlertDialog);
@@ -139,10 +148,43 @@ public class HistoryPointsResultsTest {
         assertEquals(ResultDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("selMatchId"));
 
-        ResultDetails details = Robolectric.buildActivity(ResultDetails.class, next).setup().get();
-        WebView web = details.findViewById(R.id.scoreCard_webview);
-        assertEquals("http://scores.example/ILP2018/Services/scores/2.html", shadowOf(web).getLastLoadedUrl());
+        ActivityController<ResultDetails> details = Robolectric.buildActivity(ResultDetails.class, next).setup();
+        WebView web = details.get().findViewById(R.id.scoreCard_webview);
+        String page = "https://scores.example/ILP2018/Services/scores/2.html";
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
         AppTestSupport.idleUntil(() -> new File(app.getFilesDir(), "ipl/2.html").exists());
+        shadowOf(web).pushEntryToHistory(page); // what a real WebView records for the load
+        details.recreate();
+        assertEquals(page, ((WebView) details.get().findViewById(R.id.scoreCard_webview)).getUrl());
+    }
+
+    @Test
+    public void resultsLeftDuringTheDownloadDoNotCrashAndAnEmptyDownloadIsNotRepeated() throws Exception {
+        MainActivity main = openMain();
+        main.selectResults(item(main, R.id.nav_item_results));
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.selectHome(item(main, R.id.nav_item_home));
+        main.getSupportFragmentManager().executePendingTransactions();
+        AppTestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Path data = Files.createTempDirectory("services");
+        Files.write(data.resolve("results.json"), "{\"count\":0,\"resultsList\":[]}".getBytes());
+        System.setProperty("services.data", data.toString());
+        ServicesStandIn empty = ServicesStandIn.start(0);
+        System.clearProperty("services.data");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(empty.port()));
+        try {
+            assertTrue(new File(app.getFilesDir(), "ipl/results.json").delete());
+            main.selectResults(item(main, R.id.nav_item_results));
+            AppTestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            long end = System.currentTimeMillis() + 1000;
+            AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+            assertEquals(2, ShadowDialog.getShownDialogs().size());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            empty.stop();
+        }
     }
 
     @Test

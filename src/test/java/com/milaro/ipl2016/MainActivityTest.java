@@ -1,6 +1,8 @@
 package com.milaro.ipl2016;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -173,7 +175,18 @@ public class MainActivityTest {
         assertTrue(AppPreferences.getBooleanPreference(main, "rateFlag"));
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.milaro.ipl2016", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.milaro.ipl2016", store.getDataString());
+
+        PackageInfo storeApp = new PackageInfo();
+        storeApp.packageName = "com.android.vending";
+        storeApp.applicationInfo = new ApplicationInfo();
+        storeApp.applicationInfo.packageName = storeApp.packageName;
+        shadowOf(main.getPackageManager()).installPackage(storeApp);
+        start();
+        main.showRateDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.milaro.ipl2016", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

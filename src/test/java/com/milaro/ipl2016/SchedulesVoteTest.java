@@ -3,6 +3,7 @@ package com.milaro.ipl2016;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -16,6 +17,7 @@ import com.milaro.ipl2016.utils.Utils;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.*;
@@ -76,6 +78,9 @@ public class SchedulesVoteTest {
         Spinner venue = main.findViewById(R.id.filterby_venue_spinner);
         venue.setSelection(10); // Wankhede Stadium
         AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        venue.setSelection(4); // Feroz Shah Kotla, no match left
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.filterby_layout).getVisibility());
         venue.setSelection(1);
         AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 12);
 
@@ -92,53 +97,72 @@ public class SchedulesVoteTest {
 
     @Test
     public void schedulesWithoutFileAndUnreachableServicesListsBundledAsset() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             assertEquals(12, openSchedules().getAdapter().getItemCount());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         assertFalse(Utils.isFileExistInInternalStorage(main, "schedules"));
     }
 
     @Test
+    public void schedulesDownloadedAfterTheWindowIsPutAwayOpenWhenItComesBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ((ViewGroup) main.findViewById(R.id.bottomNavigation)).getChildAt(2).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_body)
+                instanceof SchedulesFragment);
+        controller.start().resume();
+        AppTestSupport.idleUntil(() -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter() != null);
+    }
+
+    @Test
     public void voteRegistersLogsInAgainByItselfAndRecordsOneVotePerMatch() throws Exception {
-        card(openSchedules(), R.id.voteBtn).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.btnSignUp).performClick();
-        RegisterScreen register = Robolectric.buildActivity(RegisterScreen.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        String mobile = String.valueOf(9000000000L + System.nanoTime() % 999999999L);
-        String[] form = {"Test Fan", "fan@example.com", mobile, "secret"};
-        for (int f = 0; f < 4; f++) type(register, FORM[f], form[f]);
-        register.findViewById(R.id.sign_up_btn).performClick();
-        Intent[] quiz = new Intent[1];
-        AppTestSupport.idleUntil(() -> (quiz[0] = shadowOf(register).getNextStartedActivity()) != null);
-        assertEquals(QuizActivity.class.getName(), quiz[0].getComponent().getClassName());
-        assertEquals(mobile + "/secret", AppPreferences.getStringPreference(main, "mobileNumber")
-                + "/" + AppPreferences.getStringPreference(main, "password"));
+        // Accounts go over https only: plain http leads nowhere here.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            card(openSchedules(), R.id.voteBtn).performClick();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            login.findViewById(R.id.btnSignUp).performClick();
+            RegisterScreen register = Robolectric.buildActivity(RegisterScreen.class,
+                    shadowOf(login).getNextStartedActivity()).setup().get();
+            String mobile = String.valueOf(9000000000L + System.nanoTime() % 999999999L);
+            String[] form = {"Test Fan", "fan@example.com", mobile, "secret"};
+            for (int f = 0; f < 4; f++) type(register, FORM[f], form[f]);
+            register.findViewById(R.id.sign_up_btn).performClick();
+            Intent[] quiz = new Intent[1];
+            AppTestSupport.idleUntil(() -> (quiz[0] = shadowOf(register).getNextStartedActivity()) != null);
+            assertEquals(QuizActivity.class.getName(), quiz[0].getComponent().getClassName());
+            assertEquals(mobile + "/secret", AppPreferences.getStringPreference(main, "mobileNumber")
+                    + "/" + AppPreferences.getStringPreference(main, "password"));
 
-        login.findViewById(R.id.btnForgotPassword).performClick();
-        Dialog forgot = ShadowDialog.getLatestDialog();
-        ((EditText) forgot.findViewById(R.id.forgot_mobile_edTxt)).setText(mobile);
-        forgot.findViewById(R.id.forgotPasswordDialogYesBtn).performClick();
-        AppTestSupport.idleUntil(() -> "Your password has been sent to your mail id".equals(ShadowToast.getTextOfLatestToast()));
+            login.findViewById(R.id.btnForgotPassword).performClick();
+            Dialog forgot = ShadowDialog.getLatestDialog();
+            ((EditText) forgot.findViewById(R.id.forgot_mobile_edTxt)).setText(mobile);
+            forgot.findViewById(R.id.forgotPasswordDialogYesBtn).performClick();
+            AppTestSupport.idleUntil(() -> "Your password has been sent to your mail id".equals(ShadowToast.getTextOfLatestToast()));
 
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppTestSupport.idleUntil(again::isFinishing);
-        assertEquals(QuizActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+            LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            AppTestSupport.idleUntil(again::isFinishing);
+            assertEquals(QuizActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        QuizActivity vote = Robolectric.buildActivity(QuizActivity.class, quiz[0]).setup().get();
-        assertEquals("Mumbai Indians vs Chennai Super Kings", text(vote, R.id.quizTeam1Btn) + " vs " + text(vote, R.id.quizTeam2Btn));
-        vote.findViewById(R.id.quizTeam2Btn).performClick();
-        assertEquals(main.getString(R.string.msg_vote_thanks), text(vote, R.id.quizMessageTxtView));
-        QuizActivity second = Robolectric.buildActivity(QuizActivity.class, quiz[0]).setup().get();
-        assertEquals(main.getString(R.string.msg_vote_already), text(second, R.id.quizMessageTxtView));
-        assertFalse(second.findViewById(R.id.quizTeam1Btn).isEnabled());
-        second.findViewById(R.id.quizTeam1Btn).performClick();
-        assertEquals(1, Collections.frequency(new DBHelper(main).getAllMatchId(), "1"));
+            QuizActivity vote = Robolectric.buildActivity(QuizActivity.class, quiz[0]).setup().get();
+            assertEquals("Mumbai Indians vs Chennai Super Kings", text(vote, R.id.quizTeam1Btn) + " vs " + text(vote, R.id.quizTeam2Btn));
+            vote.findViewById(R.id.quizTeam2Btn).performClick();
+            assertEquals(main.getString(R.string.msg_vote_thanks), text(vote, R.id.quizMessageTxtView));
+            QuizActivity second = Robolectric.buildActivity(QuizActivity.class, quiz[0]).setup().get();
+            assertEquals(main.getString(R.string.msg_vote_already), text(second, R.id.quizMessageTxtView));
+            assertFalse(second.findViewById(R.id.quizTeam1Btn).isEnabled());
+            second.findViewById(R.id.quizTeam1Btn).performClick();
+            assertEquals(1, Collections.frequency(new DBHelper(main).getAllMatchId(), "1"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

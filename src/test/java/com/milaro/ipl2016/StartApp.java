@@ -15,6 +15,8 @@ import services.ServicesStandIn;
 
 import java.io.FileOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,6 +32,9 @@ public class StartApp {
         ServicesStandIn services = ServicesStandIn.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(services.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(services.httpsProxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(services.clientContext().getSocketFactory());
         try {
             SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
             Intent next;

@@ -16,6 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -86,6 +87,9 @@ public class TeamsTest {
         PlayerDetails bravo = Robolectric.buildActivity(PlayerDetails.class, intent).setup().get();
         assertEquals("Dwayne Bravo|2|0", text(bravo.getWindow().getDecorView(), R.id.pdPlayerName,
                 R.id.pdBowlsFourWkts, R.id.pdBowlsFiveWkts));
+        PlayersFragment.playersList = null;
+        Robolectric.buildActivity(PlayerDetails.class, intent).setup();
+        assertEquals("Player details not found.", ShadowToast.getTextOfLatestToast());
 
         assertTrue(new File(main.getFilesDir(), "ipl/MI.json").delete());
         teamsTab.performClick();

@@ -70,10 +70,10 @@ public class UtilsRulesTest {
     }
 
     @Test
-    public void landingPageIsOverAndIsMatchStartedIsTrueOnlyBeforeTheGivenMoment() {
+    public void landingPageIsOverAndIsMatchStartedIsTrueOnlyOnceTheGivenMomentHasPassed() {
         assertFalse(Utils.displayLandingPage());
-        assertTrue(Utils.isMatchStarted(FUTURE_DAY + " 20:00:00"));
-        assertFalse(Utils.isMatchStarted("April 07 2018 20:00:00"));
+        assertFalse(Utils.isMatchStarted(FUTURE_DAY + " 20:00:00"));
+        assertTrue(Utils.isMatchStarted("April 07 2018 20:00:00"));
         assertFalse(Utils.isMatchStarted("garbage"));
     }
 

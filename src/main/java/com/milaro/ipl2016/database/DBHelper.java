@@ -59,6 +59,7 @@ public class DBHelper extends SQLiteOpenHelper{
             array_list.add((res.getString(res.getColumnIndex(VOTE_COLUMN_MATCHID))));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

@@ -125,6 +125,7 @@ public class PointsFragment extends BaseFragment {
 
 	private void populatePointsData(String pointsJson)
 	{
+		pointsTableSwipeRefreshLayout.setRefreshing(false);
 		Gson gson = new Gson();
 		PointsList pList = gson.fromJson(pointsJson, PointsList.class);
 		// An empty list keeps the current adapter, and the dialog is dismissed either way.

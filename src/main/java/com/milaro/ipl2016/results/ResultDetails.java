@@ -77,14 +77,14 @@ public class ResultDetails extends BaseActivity {
         // Without this client, link clicks would not be blocked and the loading icon would never
         // be hidden.
         scoreCard_webview.setWebViewClient(myWebClient);
-        // Loading runs only on a fresh start; a recreated activity does not start it again.
+        // Loading runs only on a fresh start; a recreated activity restores the saved page.
         if (savedInstanceState == null) {
 
             if(Utils.checkInternetConnection(this)) {
                 // The page is shown straight from the server while the same URL is downloaded in
                 // the background under this match id.
-                scoreCard_webview.loadUrl("http://scores.example/ILP2018/Services/scores/"+matchId+".html");
-                new GetScoreBoardReq("http://scores.example/ILP2018/Services/scores/"+matchId+".html", matchId).execute();
+                scoreCard_webview.loadUrl("https://scores.example/ILP2018/Services/scores/"+matchId+".html");
+                new GetScoreBoardReq("https://scores.example/ILP2018/Services/scores/"+matchId+".html", matchId).execute();
             }
             else {
                 if (Utils.isScoreCardExistInInternalStorage(this, matchId)) {
@@ -104,6 +104,8 @@ public class ResultDetails extends BaseActivity {
                 }
             }
 
+        } else {
+            scoreCard_webview.restoreState(savedInstanceState);
         }
 
     }

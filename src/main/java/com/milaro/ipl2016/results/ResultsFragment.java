@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Lists match results from the stored "results" file. When that file gives no rows, it downloads
- * the file and then tries again.
+ * the file and then tries again, once.
  */
 public class ResultsFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
@@ -27,6 +27,7 @@ public class ResultsFragment extends BaseFragment {
     private RecyclerView.LayoutManager mLayoutManager;
 
     View rootView;
+    private boolean resultsDownloaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class ResultsFragment extends BaseFragment {
                 }
             });
         }
-        else {
+        else if (!resultsDownloaded) {
             // A successful download calls loadResults again, which then reads the newly stored
             // file.
             new GetResultsReq("http://scores.example/ILP2018/Services/results.json").execute();
@@ -136,10 +137,14 @@ public class ResultsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Boolean responce) {
             super.onPostExecute(responce);
-            if(responce){
-                loadResults();
-            }else {
-                showAlert("Oops! Something went wrong. Please try again later");
+            // The user may have left the screen during the download.
+            if (getActivity() != null) {
+                if(responce){
+                    resultsDownloaded = true;
+                    loadResults();
+                }else {
+                    showAlert("Oops! Something went wrong. Please try again later");
+                }
             }
             // loadResults may already have dismissed the dialog, hence the isShowing check.
             if(dialog != null && dialog.isShowing()) {

@@ -56,9 +56,9 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void setSchedules(ArrayList<Schedules> schedulesList) {
-        // A null or empty list hides the filter bar and returns early. The previous adapter, if
-        // any, stays on screen.
-        if (schedulesList == null || schedulesList.size() <= 0) {
+        // With no upcoming matches at all the filter bar is hidden and this returns early; a
+        // filter that matches nothing shows an empty list.
+        if (schedulesListTemp == null || schedulesListTemp.size() <= 0) {
             filterby_layout.setVisibility(View.GONE);
             return;
         }

@@ -55,8 +55,8 @@ public class PlayerDetails extends BaseActivity {
         // The list comes from the static field PlayersFragment fills when it parses a team file,
         // so this screen shows entries from the most recently parsed team.
         PlayersList plist = PlayersFragment.playersList;
-        // An empty list shows a toast and leaves every field as laid out.
-        if (plist.players.size() > 0) {
+        // A missing list or player shows a toast and leaves every field as laid out.
+        if (plist != null && plist.players != null && plist.players.size() > selMatchPosition) {
             populateData(plist.players.get(selMatchPosition));
         } else {
             Toast.makeText(this, "Player details not found.", Toast.LENGTH_LONG).show();

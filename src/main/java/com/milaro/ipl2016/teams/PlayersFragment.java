@@ -140,7 +140,7 @@ public class PlayersFragment extends BaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // Runs on the main thread; the dialog field is shared with BaseFragment and closed by
-            // populateData.
+            // populateData, or by onPostExecute when nothing was read.
             dialog = new CustomDialog(getActivity());
             dialog.show();
         }
@@ -156,6 +156,8 @@ public class PlayersFragment extends BaseFragment {
             super.onPostExecute(response);
             if (response != null) {
                 populateData(response);
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }

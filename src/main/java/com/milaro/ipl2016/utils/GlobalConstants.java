@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 
 public class GlobalConstants {
-    public static final String BASE_URL = "http://ipl-services.example/ILP2018/Services/";
+    public static final String BASE_URL = "https://ipl-services.example/ILP2018/Services/";
     public static final String TEAMS_URL = BASE_URL + "fixture.json";
     public static final String POINTS_URL = BASE_URL + "points.json";
     public static final String SCHEDULES_URL = BASE_URL + "schedules.json";

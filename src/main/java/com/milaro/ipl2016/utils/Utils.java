@@ -639,9 +639,9 @@ public class Utils {
                 currentDate = sdf.parse(today);
                 targetDate = sdf.parse(matchDt);
                 if (currentDate.after(targetDate)) {
-                    started = false;
-                } else if (currentDate.before(targetDate)) {
                     started = true;
+                } else if (currentDate.before(targetDate)) {
+                    started = false;
                 } else if (currentDate.equals(targetDate)) {
                     started = false;
                 }
