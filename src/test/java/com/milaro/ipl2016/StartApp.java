@@ -11,11 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import services.ServicesStandIn;
 
 import java.io.FileOutputStream;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,33 +26,24 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ServicesStandIn services = ServicesStandIn.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(services.port()));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(services.httpsProxyPort()));
-        HttpsURLConnection.setDefaultSSLSocketFactory(services.clientContext().getSocketFactory());
-        try {
-            SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
-            Intent next;
-            long deadline = System.currentTimeMillis() + 60000;
-            while ((next = shadowOf(splash).getNextStartedActivity()) == null
-                    && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppTestSupport.useServices();
+        SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+        Intent next;
+        long deadline = System.currentTimeMillis() + 60000;
+        while ((next = shadowOf(splash).getNextStartedActivity()) == null
+                && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("Screen title: " + main.getTitle());
-            View root = main.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            FileOutputStream out = new FileOutputStream("target/start-screen.png");
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            System.out.println("Screenshot: target/start-screen.png");
-        } finally {
-            services.stop();
+            Thread.sleep(50);
         }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Screen title: " + main.getTitle());
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream("target/start-screen.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Screenshot: target/start-screen.png");
     }
 }

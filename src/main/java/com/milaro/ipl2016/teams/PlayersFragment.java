@@ -156,8 +156,8 @@ public class PlayersFragment extends BaseFragment {
             super.onPostExecute(response);
             if (response != null) {
                 populateData(response);
-            } else if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+            } else {
+                dismissDialog();
             }
         }
     }

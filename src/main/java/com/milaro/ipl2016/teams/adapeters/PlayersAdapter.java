@@ -53,8 +53,6 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.RVViewHo
             holder.playerRoleImg.setImageResource(R.drawable.batsman);
         } else if (playerDetails.pType.contains("Batsman")) {
             holder.playerRoleImg.setImageResource(R.drawable.batsman);
-        } else if (playerDetails.pType.contains("-")) {
-            holder.playerRoleImg.setImageResource(R.drawable.no_image);
         } else {
             holder.playerRoleImg.setImageResource(R.drawable.no_image);
         }
