@@ -152,14 +152,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         // Tab order here must match the indices handled in the click listener below: 0 Home, 1
         // Teams, 2 Schedules, 3 History.
-        BottomNavigationItem domesticItem = new BottomNavigationItem("Home", color[0], image[0]);
-        BottomNavigationItem internationalItem = new BottomNavigationItem("Teams", color[1], image[1]);
-        BottomNavigationItem newsItem = new BottomNavigationItem("Schedules", color[2], image[2]);
-        BottomNavigationItem edtionItem = new BottomNavigationItem("History", color[3], image[3]);
-        bottomNavigationView.addTab(domesticItem);
-        bottomNavigationView.addTab(internationalItem);
-        bottomNavigationView.addTab(newsItem);
-        bottomNavigationView.addTab(edtionItem);
+        BottomNavigationItem homeItem = new BottomNavigationItem("Home", color[0], image[0]);
+        BottomNavigationItem teamsItem = new BottomNavigationItem("Teams", color[1], image[1]);
+        BottomNavigationItem schedulesItem = new BottomNavigationItem("Schedules", color[2], image[2]);
+        BottomNavigationItem historyItem = new BottomNavigationItem("History", color[3], image[3]);
+        bottomNavigationView.addTab(homeItem);
+        bottomNavigationView.addTab(teamsItem);
+        bottomNavigationView.addTab(schedulesItem);
+        bottomNavigationView.addTab(historyItem);
         bottomNavigationView.setOnBottomNavigationItemClickListener(new OnBottomNavigationItemClickListener() {
             @Override
             public void onNavigationItemClick(int index) {
