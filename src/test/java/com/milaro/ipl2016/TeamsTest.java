@@ -74,7 +74,7 @@ public class TeamsTest {
         players.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerDetails.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3, intent.getIntExtra("selMatchPosition", -1));
+        assertEquals(3, intent.getIntExtra("selPlayerPosition", -1));
 
         TabLayout tabs = details.getView().findViewById(R.id.team_details_tabs);
         assertEquals("Statistics", tabs.getTabAt(2).getText().toString());

@@ -19,7 +19,7 @@ import com.milaro.ipl2016.models.PlayersList;
  */
 public class PlayerDetails extends BaseActivity {
     /**
-     * Every view field is bound once in inItViews and written once in populateData, so both must
+     * Every view field is bound once in initViews and written once in populateData, so both must
      * run after setContentView has inflated activity_players_details.
      */
     private TextView pdPlayerName, pdNationality, pdRole, pdBats, pdBowls, pdBatsMat, pdBatsRuns,
@@ -30,7 +30,7 @@ public class PlayerDetails extends BaseActivity {
      * Index of the tapped row in PlayersFragment.playersList.players; it stays 0, the first
      * player, when the launching intent carries no extras.
      */
-    private int selMatchPosition;
+    private int selPlayerPosition;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,16 +48,16 @@ public class PlayerDetails extends BaseActivity {
         });
         // Without extras the position keeps its default of 0.
         if (getIntent().getExtras() != null) {
-            selMatchPosition = getIntent().getExtras().getInt("selMatchPosition");
+            selPlayerPosition = getIntent().getExtras().getInt("selPlayerPosition");
         }
         // Views are bound before populateData writes to them.
-        inItViews();
+        initViews();
         // The list comes from the static field PlayersFragment fills when it parses a team file,
         // so this screen shows entries from the most recently parsed team.
         PlayersList plist = PlayersFragment.playersList;
         // A missing list or player shows a toast and leaves every field as laid out.
-        if (plist != null && plist.players != null && plist.players.size() > selMatchPosition) {
-            populateData(plist.players.get(selMatchPosition));
+        if (plist != null && plist.players != null && plist.players.size() > selPlayerPosition) {
+            populateData(plist.players.get(selPlayerPosition));
         } else {
             Toast.makeText(this, "Player details not found.", Toast.LENGTH_LONG).show();
         }
@@ -101,7 +101,7 @@ public class PlayerDetails extends BaseActivity {
     /**
      * Initializing all views for player details.
      */
-    private void inItViews() {
+    private void initViews() {
         // Each id must exist in activity_players_details; a missing one leaves its field null and
         // populateData then throws.
         pdPlayerName = (TextView) findViewById(R.id.pdPlayerName);

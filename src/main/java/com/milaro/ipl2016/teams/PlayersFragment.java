@@ -95,7 +95,7 @@ public class PlayersFragment extends BaseFragment {
                         // The adapter position indexes playersList.players, which PlayerDetails
                         // reads back, so the list must not be replaced between the tap and the
                         // detail screen.
-                        intent.putExtra("selMatchPosition", position);
+                        intent.putExtra("selPlayerPosition", position);
                         startActivity(intent);
                     }
                 });
