@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 .setPositiveButton("RATE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppPreferences.savePreference(MainActivity.this, "rateFlag", Boolean.valueOf(true));
+                        AppPreferences.savePreference(MainActivity.this, "rateFlag", true);
                         // The market scheme is used when the store app is installed, else the web
                         // store URL; both take the running package name.
                         String link = "market://details?id=";

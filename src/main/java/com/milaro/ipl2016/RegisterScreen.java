@@ -91,8 +91,7 @@ public class RegisterScreen extends BaseActivity {
             @Override
             public Object runTask() {
                 try {
-                    String responce = IPLApplication.postHTTPRequest("https://quiz-host.example/ILP2018/Services/mobile/register.php", req_params).toString();
-                    return responce;
+                    return IPLApplication.postHTTPRequest("https://quiz-host.example/ILP2018/Services/mobile/register.php", req_params).toString();
                 } catch (Exception e) {
                     return e;
                 }

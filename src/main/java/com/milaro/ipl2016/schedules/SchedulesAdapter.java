@@ -104,7 +104,7 @@ public class SchedulesAdapter extends RecyclerView.Adapter<SchedulesAdapter.RVVi
     }
 
     public void onBindViewHolder(RVViewHolder holder, int position) {
-        Schedules scheduleDetails = (Schedules) this.mDataset.get(position);
+        Schedules scheduleDetails = this.mDataset.get(position);
         // Image loading failures are caught so the text fields below still get bound.
         try {
             Utils.setBitmapFromServer(holder.team1_imgView, scheduleDetails.team1Img, scheduleDetails.team1);

@@ -73,11 +73,10 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
             }
 
             public void onAlaramAdd(int pos) {
-                SchedulesFragment.this.addToCalendar((Schedules) SchedulesFragment.this.allSchedulesList.get(pos));
+                SchedulesFragment.this.addToCalendar(SchedulesFragment.this.allSchedulesList.get(pos));
             }
 
             public void onVoteBtnClicked(int pos) {
-                selVotingScheduleMatch = new Schedules();
                 // Stores a reference to the list element in a static field, readable after this
                 // fragment is gone.
                 selVotingScheduleMatch =  SchedulesFragment.this.allSchedulesList.get(pos);
@@ -93,23 +92,23 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
     private long pushAppointmentsToCalender(String eventTitle, String eventDescription, String eventLocation, long beginTime, long endTime) {
         Uri calEvents = Uri.parse("content://com.android.calendar/events");
         ContentValues cv = new ContentValues();
-        cv.put("calendar_id", Integer.valueOf(1));
+        cv.put("calendar_id", 1);
         cv.put("title", eventTitle);
         cv.put("description", eventDescription);
         cv.put("eventLocation", eventLocation);
-        cv.put("dtstart", Long.valueOf(beginTime));
-        cv.put("dtend", Long.valueOf(endTime));
+        cv.put("dtstart", beginTime);
+        cv.put("dtend", endTime);
         cv.put("eventTimezone", TimeZone.getDefault().toString());
-        cv.put("eventStatus", Integer.valueOf(1));
-        cv.put("hasAlarm", Integer.valueOf(1));
-        long jj = -1;
+        cv.put("eventStatus", 1);
+        cv.put("hasAlarm", 1);
+        long eventId = -1;
         try {
             Uri uri = getActivity().getContentResolver().insert(calEvents, cv);
-            jj = Long.parseLong(uri.getLastPathSegment());
+            eventId = Long.parseLong(uri.getLastPathSegment());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return jj;
+        return eventId;
     }
 
     /**
@@ -176,9 +175,9 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
      * list on screen, so team and venue filters never combine.
      */
     private ArrayList<Schedules> filterSchedules(String selVenue) {
-        ArrayList<Schedules> schdList = new ArrayList();
+        ArrayList<Schedules> schdList = new ArrayList<>();
         for (int i = 0; i < this.schedulesListTemp.size(); i++) {
-            Schedules schd = (Schedules) this.schedulesListTemp.get(i);
+            Schedules schd = this.schedulesListTemp.get(i);
             if (schd.place.contains(selVenue)) {
                 schdList.add(schd);
             }
@@ -187,9 +186,9 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private ArrayList<Schedules> filterSchedulesByTeam(String team) {
-        ArrayList<Schedules> schdList = new ArrayList();
+        ArrayList<Schedules> schdList = new ArrayList<>();
         for (int i = 0; i < this.schedulesListTemp.size(); i++) {
-            Schedules schd = (Schedules) this.schedulesListTemp.get(i);
+            Schedules schd = this.schedulesListTemp.get(i);
             if (schd.fixture.contains(team)) {
                 schdList.add(schd);
             }
@@ -202,10 +201,10 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
      * "Completed" or "today", ignoring case.
      */
     private ArrayList<Schedules> filterSchedules(ArrayList<Schedules> matcheslist) {
-        ArrayList<Schedules> sList = new ArrayList();
+        ArrayList<Schedules> sList = new ArrayList<>();
         for (int i = 0; i < matcheslist.size(); i++) {
-            String status = Utils.compareMatchDate(((Schedules) matcheslist.get(i)).date);
-            Schedules s = (Schedules) matcheslist.get(i);
+            String status = Utils.compareMatchDate(matcheslist.get(i).date);
+            Schedules s = matcheslist.get(i);
             if (!status.equalsIgnoreCase("Completed") && !status.equalsIgnoreCase("today")) {
                 sList.add(s);
             }
@@ -239,8 +238,8 @@ public class SchedulesFragment extends BaseFragment implements AdapterView.OnIte
         this.teamsList = new String[]{getString(R.string.title_all_teams), getString(R.string.team_chennai), getString(R.string.team_delhi), getString(R.string.team_punjab), getString(R.string.team_kolkata), getString(R.string.team_mumbai), getString(R.string.team_rajasthan), getString(R.string.team_bangalore), getString(R.string.team_hyderabad)};
         this.venuesList = new String[]{"Sort by Venue", getString(R.string.title_all_venues), getString(R.string.venue_bangalore), getString(R.string.venue_chennai), getString(R.string.venue_delhi), getString(R.string.venue_hyderabad), getString(R.string.venue_indore), getString(R.string.venue_jaipur), getString(R.string.venue_kolkata), getString(R.string.venue_mohali), getString(R.string.venue_mumbai),};
         this.schedulesListTemp = SchedulesUtils.getUpcomingSchedules();
-        ArrayAdapter<String> teamsListadapter = new ArrayAdapter(getActivity(), R.layout.spinner_txt_view, this.teamsList);
-        ArrayAdapter<String> venuesListadapter = new ArrayAdapter(getActivity(), R.layout.spinner_txt_view, this.venuesList);
+        ArrayAdapter<String> teamsListadapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_txt_view, this.teamsList);
+        ArrayAdapter<String> venuesListadapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_txt_view, this.venuesList);
         this.filterByTeam.setAdapter(teamsListadapter);
         this.filterByTeam.setOnItemSelectedListener(this);
         this.filterByVenue.setAdapter(venuesListadapter);

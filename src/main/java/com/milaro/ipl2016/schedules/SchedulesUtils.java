@@ -20,10 +20,10 @@ public class SchedulesUtils {
         try {
             ArrayList<Schedules> matchesList = getSchedulesFromInternal();
             if (matchesList.size() > 0) {
-                ArrayList<Schedules> list = new ArrayList();
+                ArrayList<Schedules> list = new ArrayList<>();
                 for (int i = 0; i < matchesList.size(); i++) {
-                    String status = Utils.compareMatchDate(((Schedules) matchesList.get(i)).date);
-                    Schedules s = (Schedules) matchesList.get(i);
+                    String status = Utils.compareMatchDate(matchesList.get(i).date);
+                    Schedules s = matchesList.get(i);
                     if (!status.equalsIgnoreCase("Completed") && !status.equalsIgnoreCase("today")) {
                         list.add(s);
                     }
@@ -44,10 +44,10 @@ public class SchedulesUtils {
         try {
             ArrayList<Schedules> matchesList = getSchedulesFromInternal();
             if (matchesList.size() > 0) {
-                ArrayList<Schedules> list = new ArrayList();
+                ArrayList<Schedules> list = new ArrayList<>();
                 for (int i = 0; i < matchesList.size(); i++) {
-                    String status = Utils.compareMatchDate(((Schedules) matchesList.get(i)).date);
-                    Schedules s = (Schedules) matchesList.get(i);
+                    String status = Utils.compareMatchDate(matchesList.get(i).date);
+                    Schedules s = matchesList.get(i);
                     if (status.equalsIgnoreCase("today")) {
                         list.add(s);
                     }
@@ -68,7 +68,7 @@ public class SchedulesUtils {
         try {
             String scheduleJson = Utils.getFileFromInternalStorage(IPLApplication.getInstance(), "schedules");
             if (scheduleJson != null) {
-                return ((SchedulesList) new Gson().fromJson(scheduleJson, SchedulesList.class)).matcheslist;
+                return new Gson().fromJson(scheduleJson, SchedulesList.class).matcheslist;
             }
             // fall back to the bundled asset when nothing is stored internally
             try {
@@ -78,7 +78,7 @@ public class SchedulesUtils {
                 is.close();
                 // Decodes the asset bytes as UTF-8 before parsing with Gson.
                 String schedulesJson = new String(buffer, "UTF-8");
-                return ((SchedulesList) new Gson().fromJson(schedulesJson, SchedulesList.class)).matcheslist;
+                return new Gson().fromJson(schedulesJson, SchedulesList.class).matcheslist;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -95,19 +95,19 @@ public class SchedulesUtils {
      */
     public static ArrayList<Schedules> getTopThreeSchedules() {
         ArrayList<Schedules> matchesList = getSchedulesFromInternal();
-        ArrayList<Schedules> sList = new ArrayList();
+        ArrayList<Schedules> sList = new ArrayList<>();
         String status;
         Schedules s;
         if (matchesList != null) {
             for (int i = 0; i < matchesList.size(); i++) {
                 if (i == 0) {
-                    status = Utils.compareMatchDate(((Schedules) matchesList.get(0)).date);
+                    status = Utils.compareMatchDate(matchesList.get(0).date);
                     if (!status.equalsIgnoreCase("completed") && !status.equalsIgnoreCase("today")) {
                         break;
                     }
                 }
-                status = Utils.compareMatchDateTime(((Schedules) matchesList.get(i)).date, ((Schedules) matchesList.get(i)).time);
-                s = (Schedules) matchesList.get(i);
+                status = Utils.compareMatchDateTime(matchesList.get(i).date, matchesList.get(i).time);
+                s = matchesList.get(i);
                 if (status.equalsIgnoreCase("valid")) {
                     if (sList.size() < 3) {
                         sList.add(s);
@@ -131,13 +131,13 @@ public class SchedulesUtils {
         if (matchesList != null) {
             for (int i = 0; i < matchesList.size(); i++) {
                 if (i == 0) {
-                    status = Utils.compareMatchDate(((Schedules) matchesList.get(0)).date);
+                    status = Utils.compareMatchDate(matchesList.get(0).date);
                     if (!status.equalsIgnoreCase("completed") && !status.equalsIgnoreCase("today")) {
                         break;
                     }
                 }
-                status = Utils.compareMatchDateTimeWithLimit(((Schedules) matchesList.get(i)).date, ((Schedules) matchesList.get(i)).time);
-                s = (Schedules) matchesList.get(i);
+                status = Utils.compareMatchDateTimeWithLimit(matchesList.get(i).date, matchesList.get(i).time);
+                s = matchesList.get(i);
                 if (status.equalsIgnoreCase("valid")) {
                     return Utils.compareMatchDateWithElapsedTime(s.date, s.time) ? s.matchid : "0";
                 }

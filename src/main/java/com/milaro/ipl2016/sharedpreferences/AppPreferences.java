@@ -35,7 +35,7 @@ public class AppPreferences {
         getPreferences(context).edit().putInt(key, value).apply();
     }
 
-    public static void savePreference(Context context, String key, Boolean value) {
+    public static void savePreference(Context context, String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).apply();
     }
 }

@@ -81,7 +81,6 @@ public class PlayersFragment extends BaseFragment {
         // Malformed JSON or a missing players field is printed and swallowed, leaving the list
         // empty.
         try {
-            playersList = new PlayersList();
             Gson gson = new Gson();
             playersList =
                     gson.fromJson(result, PlayersList.class);

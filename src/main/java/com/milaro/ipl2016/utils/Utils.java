@@ -372,7 +372,6 @@ public class Utils {
 			matchDate = sdf.parse(date + " " + time);
 			String today = Utils.getToday("MMMM dd yyyy hh:mm a");
 			Date currDateTime = sdf.parse(today);
-			currDateTime.compareTo(matchDate);
 
 			// a match is treated as running for four hours after its start
 			Date endDate = new Date(matchDate.getTime() + 14400000L);
