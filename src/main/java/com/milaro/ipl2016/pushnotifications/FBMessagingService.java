@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.milaro.ipl2016.MainActivity;
 import com.milaro.ipl2016.R;
+import com.milaro.ipl2016.utils.GlobalConstants;
 
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class FBMessagingService extends FirebaseMessagingService {
 
     // Copies the notification type and the id from its JSON payload into the intent extras
     private void setIntentData(Intent intent, Map<String, String> data) {
-        int type = 0;
+        int type = GlobalConstants.NOTIFICATION_TYPE_DEFAULT;
         try {
             // A missing or non-numeric type leaves it at 0, which matches no case below, so no id
             // extra is added.
@@ -76,21 +77,21 @@ public class FBMessagingService extends FirebaseMessagingService {
                 // Invalid JSON is ignored, leaving only NotificationType in the intent.
                 JSONObject payloadJson = new JSONObject(payload);
                 switch (type) {
-                    case 2:
-                    case 101: {
+                    case GlobalConstants.NOTIFICATION_TYPE_NEW_REQUIREMENT:
+                    case GlobalConstants.NOTIFICATION_TYPE_REQUIREMENT_UPDATE: {
                         // optString gives an empty string when the key is missing, so the extra is
                         // always set for these types.
                         String requirementId = payloadJson.optString("requirement_id");
                         intent.putExtra("RequirementId", requirementId);
                         break;
                     }
-                    case 3:
-                    case 4: {
+                    case GlobalConstants.NOTIFICATION_TYPE_BID_APPROVED:
+                    case GlobalConstants.NOTIFICATION_TYPE_DETAILS_REQUEST_APPROVED: {
                         String bidId = payloadJson.optString("bid_id");
                         intent.putExtra("BidId", bidId);
                         break;
                     }
-                    case 5: {
+                    case GlobalConstants.NOTIFICATION_TYPE_NEW_SELL: {
                         String directSellId = payloadJson.optString("directSell_id");
                         intent.putExtra("DirectSellId", directSellId);
                         break;

@@ -1,6 +1,7 @@
 package com.milaro.ipl2016.results;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -51,9 +52,9 @@ public class ResultDetails extends BaseActivity {
 
         scoreCard_webview = (WebView) findViewById(R.id.scoreCard_webview);
         resultLiveLoadingIcon = (AVLoadingIndicatorView) findViewById(R.id.resultLiveLoadingIcon);
-        // A colour value of 0 is fully transparent, so the layout behind the WebView shows through
-        // until the page paints.
-        scoreCard_webview.setBackgroundColor(0);
+        // A transparent background lets the layout behind the WebView show through until the page
+        // paints.
+        scoreCard_webview.setBackgroundColor(Color.TRANSPARENT);
 
 
         Bundle b = getIntent().getExtras();
